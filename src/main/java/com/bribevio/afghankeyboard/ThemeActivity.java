@@ -21,6 +21,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
@@ -59,10 +60,7 @@ public class ThemeActivity extends AppCompatActivity implements View.OnClickList
 
     InterstitialAd mInterstitialAd;
     NativeAd nativeAd;
-    /**
-     * getClass() is called on the String literal, so TAG is "String", not "NativeAdActivity".
-     */
-    private static final String TAG = "NativeAdActivity".getClass().getSimpleName();
+    private static final String TAG = "NativeAdActivity";
     TemplateView templateView1;
     TemplateView templateView2;
     TemplateView templateView3;
@@ -111,7 +109,7 @@ public class ThemeActivity extends AppCompatActivity implements View.OnClickList
             adContainers[i].addView(adView);
 
             // Add the AdChoices icon
-            LinearLayout adChoicesContainer = findViewById(R.id.ad_choices_container);
+            LinearLayout adChoicesContainer = adView.findViewById(R.id.ad_choices_container);
             AdOptionsView adOptionsView = new AdOptionsView(this, ad, adContainers[i]);
             adChoicesContainer.removeAllViews();
             adChoicesContainer.addView(adOptionsView, 0);
@@ -514,7 +512,7 @@ public class ThemeActivity extends AppCompatActivity implements View.OnClickList
 
         initInterstitialAd();
 
-        final ColorDrawable backgroundColor = new ColorDrawable(b.h.d.a_2.a(ThemeActivity.this, R.color.white));
+        final ColorDrawable backgroundColor = new ColorDrawable(ContextCompat.getColor(ThemeActivity.this, R.color.white));
         final Drawable icon = getResources().getDrawable(R.drawable.ic_crop_16_9_black_24dp);
         AdLoader.Builder builder = new AdLoader.Builder(this, getString(R.string.native_unitID));
         builder.forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
