@@ -1,5 +1,6 @@
 // Stand-in for the Audience Network SDK (not served here). There is no ad server, so a load answers
-// "no fill" unless a test gave the next ad with serve(); the answer is posted to the main looper.
+// "no fill" unless a test gave an ad for it with serve(); the answer is posted to the main looper. An ad
+// registers its views in one place: a new registration replaces the previous one.
 package com.facebook.ads;
 
 import android.content.Context;
@@ -7,11 +8,13 @@ import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 
+import java.util.ArrayDeque;
 import java.util.ArrayList;
+import java.util.Deque;
 import java.util.List;
 
 public class NativeAd implements Ad {
-    private static String[] next;
+    private static final Deque<String[]> served = new ArrayDeque<>();
     private String[] texts = new String[5];
     private NativeAdListener listener;
     private final List<View> clickables = new ArrayList<>();
@@ -20,9 +23,9 @@ public class NativeAd implements Ad {
     public NativeAd(Context context, String placementId) {
     }
 
-    /** Gives the ad the next load serves: advertiser name, body, social context, call to action, sponsored label. */
+    /** Gives one ad for the next load: advertiser name, body, social context, call to action, sponsored label. */
     public static void serve(String... adTexts) {
-        next = adTexts;
+        served.add(adTexts);
     }
 
     public LoadAdConfig buildLoadAdConfig() {
@@ -30,14 +33,13 @@ public class NativeAd implements Ad {
     }
 
     public void loadAd(LoadAdConfig config) {
-        final String[] served = next;
-        next = null;
+        final String[] ad = served.poll();
         listener = config.listener;
         new Handler(Looper.getMainLooper()).post(() -> {
-            if (served == null) {
+            if (ad == null) {
                 listener.onError(this, new AdError("No fill"));
             } else {
-                texts = served;
+                texts = ad;
                 listener.onAdLoaded(this);
             }
         });
@@ -68,6 +70,7 @@ public class NativeAd implements Ad {
     }
 
     public void registerViewForInteraction(View adView, MediaView media, MediaView icon, List<View> clickableViews) {
+        unregisterView();
         clickables.addAll(clickableViews);
         for (View view : clickableViews) {
             view.setOnClickListener(v -> listener.onAdClicked(this));

@@ -41,6 +41,7 @@ import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.javanese.cara.java.Jawa.keyboard.javanesekeyboard.type.free.infra.R;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 public class ThemeActivity extends AppCompatActivity implements View.OnClickListener{
@@ -59,7 +60,7 @@ public class ThemeActivity extends AppCompatActivity implements View.OnClickList
     private ProgressBar progressBar;
 
     InterstitialAd mInterstitialAd;
-    NativeAd nativeAd;
+    NativeAd[] nativeAds;
     private static final String TAG = "NativeAdActivity";
     TemplateView templateView1;
     TemplateView templateView2;
@@ -98,9 +99,13 @@ public class ThemeActivity extends AppCompatActivity implements View.OnClickList
         // Unregister previously registered views
         ad.unregisterView();
 
-        // The same NativeAd is bound into all five containers, and each pass registers it for
-        // interaction again. A new ad layout is added on every call without clearing earlier ones.
+        // Each container has its own NativeAd, as an ad registers its views in one place only, so
+        // the ad is bound into its own container. A new ad layout is added on every call without
+        // clearing earlier ones.
         for (int i = 0; i < adContainerIds.length; i++) {
+            if (nativeAds[i] != ad) {
+                continue;
+            }
             adContainers[i] = findViewById(adContainerIds[i]);
 
             // Inflate the ad layout into the container
@@ -149,8 +154,11 @@ public class ThemeActivity extends AppCompatActivity implements View.OnClickList
 
 
     private void loadNativeAd() {
-        // Instantiate a NativeAd object.
-        nativeAd = new NativeAd(this, getString(R.string.native_placementID));
+        // Instantiate a NativeAd object for each container.
+        nativeAds = new NativeAd[adContainerIds.length];
+        for (int i = 0; i < nativeAds.length; i++) {
+            nativeAds[i] = new NativeAd(this, getString(R.string.native_placementID));
+        }
         // Add the Listener
         NativeAdListener nativeAdListener = new NativeAdListener() {
             @Override
@@ -183,12 +191,12 @@ public class ThemeActivity extends AppCompatActivity implements View.OnClickList
                     templateView4.setVisibility(View.GONE);
                     templateView5.setVisibility(View.GONE);
 
-                // Only bind the ad that belongs to the current request
-                if (nativeAd == null || nativeAd != ad) {
+                // Only bind an ad that belongs to the current request
+                if (nativeAds == null || !Arrays.asList(nativeAds).contains(ad)) {
                     return;
                 }
-                // Inflate Native Ad into Container
-                bindNativeAds(nativeAd);
+                // Inflate Native Ad into its Container
+                bindNativeAds((NativeAd) ad);
             }
 
             @Override
@@ -204,11 +212,13 @@ public class ThemeActivity extends AppCompatActivity implements View.OnClickList
             }
         };
 
-        // Request an ad
-        nativeAd.loadAd(
-                nativeAd.buildLoadAdConfig()
-                        .withAdListener(nativeAdListener)
-                        .build());
+        // Request an ad for each container
+        for (NativeAd nativeAd : nativeAds) {
+            nativeAd.loadAd(
+                    nativeAd.buildLoadAdConfig()
+                            .withAdListener(nativeAdListener)
+                            .build());
+        }
     }
     public void initInterstitialAd() {
         mInterstitialAd = new InterstitialAd(this);
@@ -282,12 +292,23 @@ public class ThemeActivity extends AppCompatActivity implements View.OnClickList
 
     @Override
     public void onBackPressed() {
-        // The native ad is released only on this back path. Leaving the activity any other way
-        // does not reach this destroy call.
-        if (nativeAd != null) {
-            nativeAd.destroy();
+        if (nativeAds != null) {
+            for (NativeAd nativeAd : nativeAds) {
+                nativeAd.destroy();
+            }
         }
         super.onBackPressed();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Leaving the activity other than by back still releases the native ads.
+        if (nativeAds != null) {
+            for (NativeAd nativeAd : nativeAds) {
+                nativeAd.destroy();
+            }
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -548,7 +569,7 @@ public class ThemeActivity extends AppCompatActivity implements View.OnClickList
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == android.R.id.home) {
-            // The toolbar's home button goes through onBackPressed, so the native ad is destroyed
+            // The toolbar's home button goes through onBackPressed, so the native ads are destroyed
             // on this path too.
             onBackPressed();
             return true;

@@ -25,7 +25,6 @@ import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.javanese.cara.java.Jawa.keyboard.javanesekeyboard.type.free.infra.R;
 
 import java.time.Duration;
-import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -73,6 +72,14 @@ public class ThemeActivityTest {
 
     private static int savedCount(ThemeActivity activity) {
         return activity.getPreferences(Context.MODE_PRIVATE).getInt("count_key", -1);
+    }
+
+    private static int adClicks() {
+        int clicks = 0;
+        for (ShadowLog.LogItem log : ShadowLog.getLogsForTag("NativeAdActivity")) {
+            clicks += log.msg.equals("Native ad clicked!") ? 1 : 0;
+        }
+        return clicks;
     }
 
     @Test
@@ -137,7 +144,9 @@ public class ThemeActivityTest {
 
     @Test
     public void anAudienceNetworkAdIsBoundIntoEachContainerInPlaceOfTheTemplates() {
-        NativeAd.serve("Advertiser", "Body", "Social", "Install", "Sponsored");
+        for (int i = 0; i < 5; i++) {
+            NativeAd.serve("Advertiser", "Body", "Social", "Install", "Sponsored");
+        }
         ThemeActivity activity = open();
         for (TemplateView template : templates(activity)) {
             assertEquals(View.GONE, template.getVisibility());
@@ -155,21 +164,24 @@ public class ThemeActivityTest {
             ViewGroup adChoices = adView.findViewById(R.id.ad_choices_container);
             assertEquals(1, adChoices.getChildCount());
             assertTrue(adChoices.getChildAt(0) instanceof AdOptionsView);
+            int clicks = adClicks();
+            adView.findViewById(R.id.native_ad_title).performClick();
+            adView.findViewById(R.id.native_ad_call_to_action).performClick();
+            assertEquals("title and call to action are registered in every container", clicks + 2, adClicks());
         }
-        ViewGroup last = activity.findViewById(R.id.native_banner_ad_container5);
-        last.getChildAt(0).findViewById(R.id.native_ad_title).performClick();
-        List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("NativeAdActivity");
-        assertEquals("Native ad clicked!", logs.get(logs.size() - 1).msg);
     }
 
     @Test
     public void aStaleAudienceNetworkAdIsNotBound() {
-        NativeAd.serve("Advertiser", "Body", "Social", "Install", "Sponsored");
+        for (int i = 0; i < 5; i++) {
+            NativeAd.serve("Advertiser", "Body", "Social", "Install", "Sponsored");
+        }
         ThemeActivity activity = Robolectric.buildActivity(ThemeActivity.class).create().get();
-        activity.nativeAd = new NativeAd(activity, "a newer request");
+        activity.nativeAds[0] = new NativeAd(activity, "a newer request");
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.GONE, activity.templateView1.getVisibility());
         assertEquals(0, ((ViewGroup) activity.findViewById(R.id.native_banner_ad_container)).getChildCount());
+        assertEquals(1, ((ViewGroup) activity.findViewById(R.id.native_banner_ad_container2)).getChildCount());
     }
 
     @Test
@@ -214,17 +226,17 @@ public class ThemeActivityTest {
     public void backOrHomeDestroysTheNativeAdAndFinishesWhileOtherItemsGoToTheSuperclass() {
         ThemeActivity activity = open();
         activity.onBackPressed();
-        assertTrue(activity.nativeAd.isDestroyed());
+        assertTrue(activity.nativeAds[4].isDestroyed());
         assertTrue(activity.isFinishing());
 
         activity = open();
         assertTrue(activity.onOptionsItemSelected(new RoboMenuItem(android.R.id.home)));
-        assertTrue(activity.nativeAd.isDestroyed());
+        assertTrue(activity.nativeAds[4].isDestroyed());
         assertTrue(activity.isFinishing());
 
         activity = open();
         assertFalse(activity.onOptionsItemSelected(new RoboMenuItem(R.id.progressBar)));
-        assertFalse(activity.nativeAd.isDestroyed());
+        assertFalse(activity.nativeAds[4].isDestroyed());
         assertFalse(activity.isFinishing());
     }
 }
