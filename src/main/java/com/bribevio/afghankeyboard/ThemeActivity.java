@@ -292,23 +292,23 @@ public class ThemeActivity extends AppCompatActivity implements View.OnClickList
 
     @Override
     public void onBackPressed() {
-        if (nativeAds != null) {
-            for (NativeAd nativeAd : nativeAds) {
-                nativeAd.destroy();
-            }
-        }
+        destroyNativeAds();
         super.onBackPressed();
     }
 
     @Override
     protected void onDestroy() {
         // Leaving the activity other than by back still releases the native ads.
+        destroyNativeAds();
+        super.onDestroy();
+    }
+
+    private void destroyNativeAds() {
         if (nativeAds != null) {
             for (NativeAd nativeAd : nativeAds) {
                 nativeAd.destroy();
             }
         }
-        super.onDestroy();
     }
 
     @Override
