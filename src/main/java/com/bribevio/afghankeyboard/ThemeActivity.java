@@ -225,7 +225,7 @@ public class ThemeActivity extends AppCompatActivity implements View.OnClickList
         mInterstitialAd.setAdUnitId(getString(R.string.interstitial_unitID));
         mInterstitialAd.setAdListener(new AdListener() {
             @Override
-            public void D() {
+            public void onAdClosed() {
                 requestInterstitialAd();
             }
         });
@@ -234,7 +234,7 @@ public class ThemeActivity extends AppCompatActivity implements View.OnClickList
     }
 
     protected void requestInterstitialAd() {
-        mInterstitialAd.loadAd(new AdRequest.Builder().d());
+        mInterstitialAd.loadAd(new AdRequest.Builder().build());
     }
 
     public void updateThemeCount() {
@@ -285,8 +285,8 @@ public class ThemeActivity extends AppCompatActivity implements View.OnClickList
     }
 
     public void showInterstitialAd() {
-        if (mInterstitialAd.b()) {
-            mInterstitialAd.i();
+        if (mInterstitialAd.isLoaded()) {
+            mInterstitialAd.show();
         }
     }
 
@@ -560,10 +560,10 @@ public class ThemeActivity extends AppCompatActivity implements View.OnClickList
 
             }
         });
-        adLoader = builder.a();
+        adLoader = builder.build();
         // This AdMob request runs alongside the Audience Network request. Whichever succeeds
         // decides whether the templates or the containers end up showing.
-        adLoader.loadAd(new AdRequest.Builder().d());
+        adLoader.loadAd(new AdRequest.Builder().build());
     }
 
     @Override

@@ -5,6 +5,15 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.mockito.ArgumentMatchers.any;
+import static org.mockito.Mockito.RETURNS_SELF;
+import static org.mockito.Mockito.mock;
+import static org.mockito.Mockito.mockConstruction;
+import static org.mockito.Mockito.never;
+import static org.mockito.Mockito.times;
+import static org.mockito.Mockito.verify;
+import static org.mockito.Mockito.when;
+import static org.mockito.Mockito.withSettings;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -19,7 +28,9 @@ import android.widget.TextView;
 import com.facebook.ads.AdOptionsView;
 import com.facebook.ads.NativeAd;
 import com.google.android.ads.nativetemplates.TemplateView;
+import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.javanese.cara.java.Jawa.keyboard.javanesekeyboard.type.free.infra.R;
@@ -28,6 +39,8 @@ import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.mockito.ArgumentCaptor;
+import org.mockito.MockedConstruction;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
@@ -120,26 +133,27 @@ public class ThemeActivityTest {
 
     @Test
     public void theInterstitialShowsWhenTheCountReachesTwoAndIsRequestedAgainOnClose() {
-        InterstitialAd.serve();
-        InterstitialAd.serve();
-        ThemeActivity activity = open();
-        InterstitialAd interstitial = activity.mInterstitialAd;
-        assertTrue(interstitial.b());
-        select(activity, 2);
-        assertEquals(0, interstitial.getShownCount());
-        select(activity, 3);
-        assertEquals(1, interstitial.getShownCount());
-        assertTrue("a new interstitial is loaded after the shown one closes", interstitial.b());
+        try (MockedConstruction<InterstitialAd> interstitials = mockConstruction(InterstitialAd.class)) {
+            ThemeActivity activity = open();
+            InterstitialAd interstitial = interstitials.constructed().get(0);
+            ArgumentCaptor<AdListener> listener = ArgumentCaptor.forClass(AdListener.class);
+            verify(interstitial).setAdUnitId(activity.getString(R.string.interstitial_unitID));
+            verify(interstitial).setAdListener(listener.capture());
+            verify(interstitial).loadAd(any(AdRequest.class));
+            when(interstitial.isLoaded()).thenReturn(true);
+            select(activity, 2);
+            verify(interstitial, never()).show();
+            select(activity, 3);
+            verify(interstitial).show();
+            listener.getValue().onAdClosed();
+            verify(interstitial, times(2)).loadAd(any(AdRequest.class));
 
-        select(activity, 4);
-        select(activity, 5);
-        select(activity, 6);
-        assertEquals(2, interstitial.getShownCount());
-        assertFalse(interstitial.b());
-        select(activity, 7);
-        select(activity, 8);
-        select(activity, 9);
-        assertEquals("none is shown when none is loaded", 2, interstitial.getShownCount());
+            when(interstitial.isLoaded()).thenReturn(false);
+            select(activity, 4);
+            select(activity, 5);
+            select(activity, 6);
+            verify(interstitial).show();
+        }
     }
 
     @Test
@@ -205,8 +219,20 @@ public class ThemeActivityTest {
 
     @Test
     public void anAdMobNativeAdFillsTheTemplatesWithTheirStyles() {
-        AdLoader.serve(new UnifiedNativeAd("Headline"));
-        ThemeActivity activity = open();
+        AdLoader loader = mock(AdLoader.class);
+        UnifiedNativeAd nativeAd = mock(UnifiedNativeAd.class);
+        when(nativeAd.getHeadline()).thenReturn("Headline");
+        ThemeActivity activity;
+        try (MockedConstruction<AdLoader.Builder> builders = mockConstruction(AdLoader.Builder.class,
+                withSettings().defaultAnswer(RETURNS_SELF), (builder, context) -> when(builder.build()).thenReturn(loader))) {
+            activity = open();
+            AdLoader.Builder builder = builders.constructed().get(0);
+            ArgumentCaptor<UnifiedNativeAd.OnUnifiedNativeAdLoadedListener> listener =
+                    ArgumentCaptor.forClass(UnifiedNativeAd.OnUnifiedNativeAdLoadedListener.class);
+            verify(builder).forUnifiedNativeAd(listener.capture());
+            verify(loader).loadAd(any(AdRequest.class));
+            listener.getValue().onUnifiedNativeAdLoaded(nativeAd);
+        }
         int white = activity.getColor(R.color.white);
         for (TemplateView template : new TemplateView[]{activity.templateView1, activity.templateView2,
                 activity.templateView4}) {
