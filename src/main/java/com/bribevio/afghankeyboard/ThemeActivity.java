@@ -540,11 +540,11 @@ public class ThemeActivity extends AppCompatActivity implements View.OnClickList
             @Override
             public void onUnifiedNativeAdLoaded(UnifiedNativeAd nativeAd) {
                 NativeTemplateStyle.Builder newStyles = new NativeTemplateStyle.Builder();
-                newStyles.c(backgroundColor);
-                NativeTemplateStyle styles1 = newStyles.a();
+                newStyles.withMainBackgroundColor(backgroundColor);
+                NativeTemplateStyle styles1 = newStyles.build();
                 NativeTemplateStyle.Builder newStyles2 = new NativeTemplateStyle.Builder();
-                newStyles2.b(icon);
-                NativeTemplateStyle styles2 = newStyles2.a();
+                newStyles2.withIcon(icon);
+                NativeTemplateStyle styles2 = newStyles2.build();
                 // templateView3 and templateView5 get the icon style, and the others get the white
                 // background style. The same AdMob ad fills all five templates.
                 templateView1.setStyles(styles1);

@@ -17,17 +17,17 @@ public class NativeTemplateStyle {
         private ColorDrawable mainBackground;
         private Drawable icon;
 
-        public Builder c(ColorDrawable background) {
+        public Builder withMainBackgroundColor(ColorDrawable background) {
             mainBackground = background;
             return this;
         }
 
-        public Builder b(Drawable iconDrawable) {
+        public Builder withIcon(Drawable iconDrawable) {
             icon = iconDrawable;
             return this;
         }
 
-        public NativeTemplateStyle a() {
+        public NativeTemplateStyle build() {
             return new NativeTemplateStyle(mainBackground, icon);
         }
     }
