@@ -238,8 +238,6 @@ public class ThemeActivity extends AppCompatActivity implements View.OnClickList
     }
 
     public void updateThemeCount() {
-        // Get the SharedPreferences
-        SharedPreferences.Editor editor = getPreferences(MODE_PRIVATE).edit();
         // The count cycles 0 → 1 → 2 → 0 and is stored under "count_key" in this activity's own
         // preferences, not the default ones that hold "theme_key". On a first run the default is
         // adCounter, which starts at 0.
@@ -539,19 +537,19 @@ public class ThemeActivity extends AppCompatActivity implements View.OnClickList
         builder.forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
             @Override
             public void onUnifiedNativeAdLoaded(UnifiedNativeAd nativeAd) {
-                NativeTemplateStyle.Builder newStyles = new NativeTemplateStyle.Builder();
-                newStyles.withMainBackgroundColor(backgroundColor);
-                NativeTemplateStyle styles1 = newStyles.build();
-                NativeTemplateStyle.Builder newStyles2 = new NativeTemplateStyle.Builder();
-                newStyles2.withIcon(icon);
-                NativeTemplateStyle styles2 = newStyles2.build();
+                NativeTemplateStyle.Builder backgroundStyleBuilder = new NativeTemplateStyle.Builder();
+                backgroundStyleBuilder.withMainBackgroundColor(backgroundColor);
+                NativeTemplateStyle backgroundStyle = backgroundStyleBuilder.build();
+                NativeTemplateStyle.Builder iconStyleBuilder = new NativeTemplateStyle.Builder();
+                iconStyleBuilder.withIcon(icon);
+                NativeTemplateStyle iconStyle = iconStyleBuilder.build();
                 // templateView3 and templateView5 get the icon style, and the others get the white
                 // background style. The same AdMob ad fills all five templates.
-                templateView1.setStyles(styles1);
-                templateView2.setStyles(styles1);
-                templateView3.setStyles(styles2);
-                templateView4.setStyles(styles1);
-                templateView5.setStyles(styles2);
+                templateView1.setStyles(backgroundStyle);
+                templateView2.setStyles(backgroundStyle);
+                templateView3.setStyles(iconStyle);
+                templateView4.setStyles(backgroundStyle);
+                templateView5.setStyles(iconStyle);
                 templateView1.setNativeAd(nativeAd);
                 templateView2.setNativeAd(nativeAd);
                 templateView3.setNativeAd(nativeAd);
